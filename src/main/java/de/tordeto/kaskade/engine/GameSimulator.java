@@ -1,0 +1,153 @@
+package de.tordeto.kaskade.engine;
+
+import de.tordeto.kaskade.Kaskade;
+import de.tordeto.kaskade.dialogs.ErrorDialog;
+import de.tordeto.kaskade.dialogs.NewGameDialog;
+import de.tordeto.kaskade.network.TelnetClient;
+
+import java.awt.Point;
+
+/**
+ * Steuert den Spielablauf: zwei lokale Computerspieler gegeneinander
+ * oder ein lokaler Computerspieler gegen einen entfernten Server.
+ */
+public class GameSimulator implements Runnable
+{
+
+	/** Referenz auf main */
+	private Kaskade main;
+	/** Wer an der Reihe ist ("c" oder "s") */
+	private String b;
+	/** Zuletzt berechneter Zug */
+	private Point p;
+	/** Spieler 1  */
+	private LokalPlayer player1;
+	/** Spieler 2 */
+	private LokalPlayer player2;
+	
+	/** Zugfertig, für telnet client */
+	private boolean zugfertig = true;
+
+	/**
+	 * erhält main referenz
+	 *
+	 * @param main
+	 */
+	public GameSimulator(Kaskade main)
+	{
+		this.main = main;
+	}
+
+	/**
+	 * Erzeugt die Spieler und führt die Züge abwechselnd aus.
+	 */
+	public void run()
+	{
+		// Compares by ==, so LOKAL and REMOTE have to be constants of a primitive type for these
+		// tests to match.
+		if(main.getOptions().getMode() == main.getOptions().LOKAL){
+			player1 = new LokalPlayer(main, (byte)-1);
+			player2 = new LokalPlayer(main, (byte)1);
+			
+			main.getInfofeld().setPlayerOne("Lokaler Computer 1");
+			main.getInfofeld().setPlayerTwo("Lokaler Computer 2");
+			
+			// The result of this move is not placed; the loop computes the first move again.
+			p = player1.getMove();
+		}
+		
+		else if(main.getOptions().getMode() == main.getOptions().REMOTE){
+			player1 = new LokalPlayer(main, (byte)-1);
+			// In remote mode player1 is the only local player, and the opponent's moves come
+			// through the TelnetClient.
+			main.setTelnetClient(new TelnetClient(main, main.getOptions().getHost(), main.getOptions().getBegin(), main.getOptions().getPort()));
+			
+			main.getInfofeld().setPlayerOne(main.getOptions().getServer());
+			main.getInfofeld().setPlayerTwo(main.getTelnetClient().getServerName());
+			
+			p = player1.getMove();
+		}
+		
+		// The client side ("c", player -1) always moves first in the loop.
+		b = "c";
+		main.refreshInfo();
+    	main.repaint();
+		
+    	while(true){
+				try{
+						
+						if(main.getOptions().getMode() == main.getOptions().LOKAL){
+							if (b.equalsIgnoreCase("c"))
+							{
+								p = player1.getMove();
+								
+				            	main.getPanels()[p.y][p.x].setPlayerOne();
+				            	// The stone is added before ueberlauf(), so overflow sees the new
+				            	// count.
+				            	main.getPanels()[p.y][p.x].setSteine((byte)(main.getPanels()[p.y][p.x].getSteine()+1));
+				            	main.repaint();
+				            	main.ueberlauf();
+				            	main.repaint();
+				            	b = "s";
+							}
+		
+				            
+							else
+							{
+								p = player2.getMove();
+
+							   	main.getPanels()[p.y][p.x].setPlayerTwo();
+							   	main.getPanels()[p.y][p.x].setSteine((byte)(main.getPanels()[p.y][p.x].getSteine()+1));
+				            	main.repaint();
+				            	main.ueberlauf();
+				            	main.repaint();
+				            	b = "c";
+				           	}
+							
+							main.changePlayer();
+						}
+						
+						else {
+							p = player1.getMove();
+				           	main.getPanels()[p.y][p.x].setPlayerOne();
+				           	main.getPanels()[p.y][p.x].setSteine((byte)(main.getPanels()[p.y][p.x].getSteine()+1));
+				           	main.ueberlauf();                    	
+				           	main.repaint();
+				           	// The network send runs on its own thread while this loop polls
+				           	// zugfertig. If the send fails, zugfertig stays false and this loop
+				           	// never ends.
+				           	if(zugfertig){
+				           		zugfertig = false;
+				           		Thread t = new Thread(new Runnable() {
+									public void run() {
+										try{
+											main.getTelnetClient().move(p.x, p.y);
+											main.repaint();
+											zugfertig = true;
+										} catch (Exception ex) {
+											new ErrorDialog(main, "Fehler bei der Servekommunikation!");
+											new NewGameDialog(main);
+										}
+									}
+				           		});
+				           		t.start();
+			
+								while(!zugfertig){
+									try{
+										Thread.sleep(100);
+									}
+									catch(Exception ex){}
+								}
+				           	}
+				         	
+						}
+			            
+						main.refreshInfo();
+				}
+				catch(Exception e){
+					e.printStackTrace();
+				}
+    		}
+    }
+        
+}
