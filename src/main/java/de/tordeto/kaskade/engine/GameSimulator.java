@@ -43,9 +43,9 @@ public class GameSimulator implements Runnable
 	 */
 	public void run()
 	{
-		// Compares by ==, so LOKAL and REMOTE have to be constants of a primitive type for these
-		// tests to match.
-		if(main.getOptions().getMode() == main.getOptions().LOKAL){
+		// Mode 2 plays two local computers against each other, mode 3 the local computer against a
+		// server; both codes are int constants of Option, compared by ==.
+		if(main.getOptions().getMode() == main.getOptions().MODE_LOKAL_COMPUTER_VS_LOKAL_COMPUTER){
 			player1 = new LokalPlayer(main, (byte)-1);
 			player2 = new LokalPlayer(main, (byte)1);
 			
@@ -56,7 +56,7 @@ public class GameSimulator implements Runnable
 			p = player1.getMove();
 		}
 		
-		else if(main.getOptions().getMode() == main.getOptions().REMOTE){
+		else if(main.getOptions().getMode() == main.getOptions().MODE_LOKAL_COMPUTER_VS_ENTFERNTER_COMPUTER){
 			player1 = new LokalPlayer(main, (byte)-1);
 			// In remote mode player1 is the only local player, and the opponent's moves come
 			// through the TelnetClient.
@@ -76,7 +76,7 @@ public class GameSimulator implements Runnable
     	while(true){
 				try{
 						
-						if(main.getOptions().getMode() == main.getOptions().LOKAL){
+						if(main.getOptions().getMode() == main.getOptions().MODE_LOKAL_COMPUTER_VS_LOKAL_COMPUTER){
 							if (b.equalsIgnoreCase("c"))
 							{
 								p = player1.getMove();
