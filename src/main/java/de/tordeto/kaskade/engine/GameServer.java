@@ -153,12 +153,12 @@ public class GameServer extends Thread
         }
 
         /**
-         * Loops forever: each pass serves one client connection from accept until the stream ends,
-         * then waits for the next client.
+         * Loops until stopServer() closes the shared socket: each pass serves one client
+         * connection from accept until the stream ends, then waits for the next client.
          */
         public void run()
         {
-                while(true)
+                while(!socket.isClosed())
                 {
                 PrintStream os = null;
                         BufferedReader is = null;
