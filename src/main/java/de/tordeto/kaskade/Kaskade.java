@@ -171,8 +171,14 @@ public class Kaskade extends JFrame {
 		// Mode 4 plays against a remote server over telnet; mode 0 is against the local computer;
 		// mode 1 is two local players.
 		if (options.getMode() == 4) {
-			telnetclient = new TelnetClient(this, options.getHost(), options
+			Field[][] brett = panels;
+			TelnetClient client = new TelnetClient(this, options.getHost(), options
 					.getBegin(), options.getPort());
+			// A failed connection has already started the next game from the new-game dialog.
+			if (brett != panels) {
+				return;
+			}
+			telnetclient = client;
 			infofeld.setPlayerTwo(telnetclient.getServerName());
 			kmenu.aktiviereZugvorschlag(true);
 		} else if (options.getMode() == 0) {

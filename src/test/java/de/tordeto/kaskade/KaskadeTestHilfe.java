@@ -17,6 +17,8 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import static org.junit.Assert.assertEquals;
+
 /**
  * Drives a started Kaskade as a user does: options.properties in the working folder, the
  * program's own dialogs found among the open windows, their buttons pressed on the event thread.
@@ -57,18 +59,49 @@ public class KaskadeTestHilfe {
 		return k;
 	}
 
+	/** The newest showing dialog with that title, once there is one. */
 	public static JDialog dialog(String titel) {
-		JDialog[] gefunden = new JDialog[1];
-		warte(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && titel.equals(((JDialog) w).getTitle())) {
-					gefunden[0] = (JDialog) w;
-					return true;
-				}
+		warte(() -> offen(titel) != null, "Dialog " + titel);
+		return offen(titel);
+	}
+
+	/** The newest showing dialog with that title, or null. */
+	public static JDialog offen(String titel) {
+		Window[] fenster = Window.getWindows();
+		for (int i = fenster.length - 1; i >= 0; i--) {
+			if (fenster[i] instanceof JDialog && fenster[i].isShowing()
+					&& titel.equals(((JDialog) fenster[i]).getTitle())) {
+				return (JDialog) fenster[i];
 			}
-			return false;
-		}, "Dialog " + titel);
-		return gefunden[0];
+		}
+		return null;
+	}
+
+	/** The stones of a player (-1 red, 1 blue) on the board. */
+	public static int steine(Kaskade k, int spieler) {
+		int n = 0;
+		for (Field[] reihe : k.getPanels()) {
+			for (Field f : reihe) {
+				n += f.getPlayer() == spieler ? f.getSteine() : 0;
+			}
+		}
+		return n;
+	}
+
+	/**
+	 * Starts a "Mensch vs. Mensch" game from the new-game dialog that follows a finished game, and
+	 * checks that the finished game leaves it alone: the board stays empty and red moves first.
+	 */
+	public static void naechstesSpielBleibtUnberuehrt(Kaskade k) {
+		JDialog neu = dialog("Neues Spiel starten");
+		klicke(neu, "Mensch vs. Mensch");
+		klicke(neu, "Spiel starten");
+		warte(() -> !neu.isShowing(), "neues Spiel");
+		schlafe(1500);
+		assertEquals(0, steine(k, -1) + steine(k, 1));
+		klickeFeld(k, 1, 1);
+		warte(() -> steine(k, -1) == 1, "roter Stein");
+		assertEquals(0, steine(k, 1));
 	}
 
 	/** Presses a button without waiting for it, since it may open a modal dialog. */

@@ -4,6 +4,7 @@ import de.tordeto.kaskade.Kaskade;
 import de.tordeto.kaskade.dialogs.ErrorDialog;
 import de.tordeto.kaskade.dialogs.NewGameDialog;
 import de.tordeto.kaskade.network.TelnetClient;
+import de.tordeto.kaskade.panels.Field;
 
 import java.awt.Point;
 
@@ -43,6 +44,8 @@ public class GameSimulator implements Runnable
 	 */
 	public void run()
 	{
+		// This game's board; a failed connection starts the next game on another board.
+		Field[][] brett = main.getPanels();
 		// Mode 2 plays two local computers against each other, mode 3 the local computer against a
 		// server; both codes are int constants of Option, compared by ==.
 		if(main.getOptions().getMode() == main.getOptions().MODE_LOKAL_COMPUTER_VS_LOKAL_COMPUTER){
@@ -60,7 +63,12 @@ public class GameSimulator implements Runnable
 			player1 = new LokalPlayer(main, (byte)-1);
 			// In remote mode player1 is the only local player, and the opponent's moves come
 			// through the TelnetClient.
-			main.setTelnetClient(new TelnetClient(main, main.getOptions().getHost(), main.getOptions().getBegin(), main.getOptions().getPort()));
+			TelnetClient client = new TelnetClient(main, main.getOptions().getHost(), main.getOptions().getBegin(), main.getOptions().getPort());
+			// A failed connection has already started the next game from the new-game dialog.
+			if (brett != main.getPanels()) {
+				return;
+			}
+			main.setTelnetClient(client);
 			
 			main.getInfofeld().setPlayerOne(main.getOptions().getServer());
 			main.getInfofeld().setPlayerTwo(main.getTelnetClient().getServerName());

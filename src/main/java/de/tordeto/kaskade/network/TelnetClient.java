@@ -36,8 +36,8 @@ public class TelnetClient {
 	} 
 
 	/**
-	 * Sends init, then reads until yDim + 1 counted lines, filling panels from board lines. Any
-	 * failure shows an error and a new-game dialog.
+	 * Sends init, then reads yDim + 1 counted lines, or twice as many when the server begins,
+	 * filling panels from the last board. Any failure shows an error and a new-game dialog.
 	 */
 	private void init(String server, int port, String begin) {
 		try {
@@ -60,8 +60,9 @@ public class TelnetClient {
 
 			int zeilen = 0;
 			int x = 0;
-			// One counted line is expected for the initialized reply and one for each board row.
-			int end = main.getOptions().getYDim() + 1;
+			// One counted line is expected for the initialized reply and one for each board row;
+			// with begin=s the server's opening move and the board after it follow.
+			int end = (main.getOptions().getYDim() + 1) * (begin.equalsIgnoreCase("s") ? 2 : 1);
 			String line;
 			while (zeilen < end) {
 				if ((line = br.readLine()) != null)  {	
@@ -76,7 +77,7 @@ public class TelnetClient {
 						new ErrorDialog(main, errormsg);
 						new NewGameDialog(main);
 					}
-					// Board rows are read only after the first counted line. x is the row index;
+					// Only the last yDim counted lines are applied as board rows. x is the row index;
 					// each cell is two characters, for example "3s" means 3 stones owned by the
 					// server side.
 					if (zeilen >= (end - main.getOptions().getYDim()) && (line != null && line.length() > 5 && line.substring(0,5).equalsIgnoreCase("board"))) {
