@@ -3,6 +3,7 @@ package de.tordeto.kaskade.dialogs;
 import de.tordeto.kaskade.Kaskade;
 import de.tordeto.kaskade.engine.LokalPlayer;
 import de.tordeto.kaskade.engine.StrategyFields;
+import de.tordeto.kaskade.panels.Field;
 
 import java.awt.FlowLayout;
 import java.awt.GraphicsConfiguration;
@@ -64,6 +65,7 @@ public class ZugvorschlagDialog extends JDialog {
       public void actionPerformed(
                                   ActionEvent e) {
         int spieler = kaskade.getAktuellerSpieler();
+        Field[][] brett = kaskade.getPanels();
         // Player -1 places a stone as player one, any other value as player two.
         if (spieler == -1) {
           kaskade.getPanels()[point.y][point.x].setPlayerOne();
@@ -77,6 +79,10 @@ public class ZugvorschlagDialog extends JDialog {
         kaskade.repaint();
         kaskade.ueberlauf();
         kaskade.repaint();
+        // A winning move has already started the next game on another board, which is left alone.
+        if (brett != kaskade.getPanels()) {
+          return;
+        }
         // Modus 1: zwei lokale Spieler, 0: gegen den Computer, 4: Netzwerkspiel
         if (kaskade.getOptions().getMode() == 1) {
           kaskade.changePlayer();

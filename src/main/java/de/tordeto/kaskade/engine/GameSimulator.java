@@ -44,7 +44,7 @@ public class GameSimulator implements Runnable
 	 */
 	public void run()
 	{
-		// This game's board; a failed connection starts the next game on another board.
+		// This game's board; once the game has ended, the next game stands on another board.
 		Field[][] brett = main.getPanels();
 		// Mode 2 plays two local computers against each other, mode 3 the local computer against a
 		// server; both codes are int constants of Option, compared by ==.
@@ -81,7 +81,7 @@ public class GameSimulator implements Runnable
 		main.refreshInfo();
     	main.repaint();
 		
-    	while(true){
+    	while(brett == main.getPanels()){
 				try{
 						
 						if(main.getOptions().getMode() == main.getOptions().MODE_LOKAL_COMPUTER_VS_LOKAL_COMPUTER){
@@ -112,7 +112,9 @@ public class GameSimulator implements Runnable
 				            	b = "c";
 				           	}
 							
-							main.changePlayer();
+							if (brett == main.getPanels()) {
+								main.changePlayer();
+							}
 						}
 						
 						else {
@@ -122,8 +124,8 @@ public class GameSimulator implements Runnable
 				           	main.ueberlauf();                    	
 				           	main.repaint();
 				           	// The network send runs on its own thread while this loop polls
-				           	// zugfertig. If the send fails, zugfertig stays false and this loop
-				           	// never ends.
+				           	// zugfertig. A failed send shows the new-game dialog; the loop then
+				           	// ends with this game.
 				           	if(zugfertig){
 				           		zugfertig = false;
 				           		Thread t = new Thread(new Runnable() {
@@ -135,6 +137,7 @@ public class GameSimulator implements Runnable
 										} catch (Exception ex) {
 											new ErrorDialog(main, "Fehler bei der Servekommunikation!");
 											new NewGameDialog(main);
+											zugfertig = true;
 										}
 									}
 				           		});

@@ -37,6 +37,7 @@ public class FieldMouseListner implements MouseListener {
 						public void run() {
 							zugfertig = false;
 							WaitDialog wd = new WaitDialog(f.getMain());
+							Field[][] brett = f.getMain().getPanels();
 							f.getMain().getPanels()[f.getMyY()][f.getMyX()].setPlayerOne();
 							f.getMain().getPanels()[f.getMyY()][f.getMyX()].setSteine((byte)(f.getMain().getPanels()[f.getMyY()][f.getMyX()].getSteine()+1));
 							f.getMain().getPanels()[f.getMyY()][f.getMyX()].repaint();	
@@ -46,17 +47,21 @@ public class FieldMouseListner implements MouseListener {
 							f.getMain().refreshInfo();
 							f.getMain().repaint();
 							try {
-								// Created lazily once and then reused for the rest of the
-								// listener's life, always as player 1.
-								if (lp == null) {
-									lp = new LokalPlayer(f.getMain(), (byte)1);
+								// A winning move has already started the next game on another
+								// board; the computer answers only while this game goes on.
+								if (brett == f.getMain().getPanels()) {
+									// Created lazily once and then reused for the rest of the
+									// listener's life, always as player 1.
+									if (lp == null) {
+										lp = new LokalPlayer(f.getMain(), (byte)1);
+									}
+									Point p = lp.getMove();
+									f.getMain().getPanels()[p.y][p.x].setPlayerTwo();
+									f.getMain().getPanels()[p.y][p.x].setSteine((byte)(f.getMain().getPanels()[p.y][p.x].getSteine()+1));
+									f.getMain().repaint();
+									f.getMain().ueberlauf();
+									f.getMain().refreshInfo();
 								}
-								Point p = lp.getMove();
-								f.getMain().getPanels()[p.y][p.x].setPlayerTwo();
-								f.getMain().getPanels()[p.y][p.x].setSteine((byte)(f.getMain().getPanels()[p.y][p.x].getSteine()+1));
-								f.getMain().repaint();
-								f.getMain().ueberlauf();
-								f.getMain().refreshInfo();
 							} catch (Exception e) {
 								e.printStackTrace();
 								
@@ -110,7 +115,7 @@ public class FieldMouseListner implements MouseListener {
 				return;
 			}
 			// Player -1 places as player one and any other value places as player two; the turn
-			// then passes after overflow.
+			// passes before the overflow, since a winning overflow already starts the next game.
 			if (f.getMain().getAktuellerSpieler() == -1) {
 				f.setPlayerOne();
 			}
@@ -119,9 +124,9 @@ public class FieldMouseListner implements MouseListener {
 			}
 			f.setSteine((byte)(f.getSteine()+1));
 			f.repaint();	
+			f.getMain().changePlayer();
 			f.getMain().ueberlauf();
 			f.getMain().refreshInfo();
-			f.getMain().changePlayer();
 		}
 	}
 	
