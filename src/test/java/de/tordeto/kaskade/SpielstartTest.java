@@ -4,6 +4,7 @@ import static de.tordeto.kaskade.KaskadeTestHilfe.*;
 import static org.junit.Assert.*;
 
 import de.tordeto.kaskade.dialogs.NewGameDialog;
+import de.tordeto.kaskade.engine.GameServer;
 import de.tordeto.kaskade.option.Option;
 import de.tordeto.kaskade.panels.Field;
 import de.tordeto.kaskade.panels.GameOptions;
@@ -11,7 +12,9 @@ import de.tordeto.kaskade.panels.NetworkOptions;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.net.ConnectException;
 import java.net.Socket;
+import java.util.Arrays;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
@@ -21,7 +24,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** J1 start and J2 new game. */
+/** J1 start, J2 new game and J11 server restart. */
 public class SpielstartTest {
 
 	@After
@@ -90,5 +93,25 @@ public class SpielstartTest {
 		assertTrue(neu.isShowing());
 		assertEquals(1, new Option().getMode());
 		assertSame(brett, k.getPanels());
+	}
+
+	@Test
+	public void neuerLokalerPortStartetDenServerNeu() throws Exception {
+		optionen(0, 3);
+		starte();
+		JDialog d = dialog("Neues Spiel starten");
+		SwingUtilities.invokeAndWait(() -> finde(d, NetworkOptions.class, null).local_port_text.setText("4813"));
+		klicke(d, "Spiel starten");
+		warte(() -> !d.isShowing(), "Spiel gestartet");
+
+		verbinde(4813, new BufferedReader[1]).close();
+		try {
+			new Socket("localhost", PORT).close();
+			fail("der alte Server antwortet noch");
+		} catch (ConnectException e) {
+		}
+		warte(() -> Thread.getAllStackTraces().values().stream().filter(stapel -> Arrays.stream(stapel)
+				.anyMatch(e -> e.getClassName().endsWith("GameServer$Handler") && e.getMethodName().equals("run")))
+				.count() == GameServer.MAX_THREADS, "nur die Handler des neuen Servers");
 	}
 }
