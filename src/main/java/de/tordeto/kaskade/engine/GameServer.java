@@ -71,6 +71,11 @@ public class GameServer extends Thread
                         if (socket != null)
                         {
                                 socket.close();
+                                // The handler inside accept() keeps the port bound until it has
+                                // left accept(); it holds the socket's lock until then.
+                                synchronized (socket)
+                                {
+                                }
                         }
 
                         // Clearing the field lets a later runServer() skip closing a socket that
