@@ -15,6 +15,8 @@ import java.io.File;
 import java.net.ConnectException;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
@@ -95,8 +97,21 @@ public class SpielstartTest {
 		assertSame(brett, k.getPanels());
 	}
 
+	/** The threads that run a GameServer handler. */
+	private static Set<Thread> handler() {
+		Set<Thread> threads = new HashSet<>();
+		Thread.getAllStackTraces().forEach((t, stapel) -> {
+			if (Arrays.stream(stapel).anyMatch(e -> e.getClassName().endsWith("GameServer$Handler"))) {
+				threads.add(t);
+			}
+		});
+		return threads;
+	}
+
 	@Test
 	public void neuerLokalerPortStartetDenServerNeu() throws Exception {
+		// handlers that still serve a client of an earlier test are not this test's business
+		Set<Thread> frueher = handler();
 		optionen(0, 3);
 		starte();
 		JDialog d = dialog("Neues Spiel starten");
@@ -110,8 +125,10 @@ public class SpielstartTest {
 			fail("der alte Server antwortet noch");
 		} catch (ConnectException e) {
 		}
-		warte(() -> Thread.getAllStackTraces().values().stream().filter(stapel -> Arrays.stream(stapel)
-				.anyMatch(e -> e.getClassName().endsWith("GameServer$Handler") && e.getMethodName().equals("run")))
-				.count() == GameServer.MAX_THREADS, "nur die Handler des neuen Servers");
+		warte(() -> {
+			Set<Thread> jetzt = handler();
+			jetzt.removeAll(frueher);
+			return jetzt.size() == GameServer.MAX_THREADS;
+		}, "nur die Handler des neuen Servers");
 	}
 }

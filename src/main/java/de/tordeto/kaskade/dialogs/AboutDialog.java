@@ -20,7 +20,7 @@ public class AboutDialog extends JDialog {
 
 	public AboutDialog(JFrame hauptfenster) throws HeadlessException {
 
-		super(hauptfenster, "Ungueltiger Zug", true);
+		super(hauptfenster, "About Kaskade", true);
 
 		GraphicsEnvironment ge = GraphicsEnvironment
 				.getLocalGraphicsEnvironment();

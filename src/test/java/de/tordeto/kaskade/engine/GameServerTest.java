@@ -105,4 +105,11 @@ public class GameServerTest {
 		assertEquals("error(message=Ein init ist waehrend einer Sitzung nur einmal erlaubt.)",
 				sende("init(xDim=3;yDim=3;begin=c)"));
 	}
+
+	@Test
+	public void setupMitZuVielenSteinenOderSchonGewonnenWirdAbgelehnt() throws Exception {
+		assertEquals("error(message=Ungueltiges Setup.)", sende("init(xDim=3;yDim=3;begin=c;setup=1s1s)"));
+		assertEquals("error(message=Ungueltiges Setup.)", sende("init(xDim=3;yDim=3;begin=c;setup=2c1s)"));
+		assertEquals("bye", ein.readLine());
+	}
 }
