@@ -43,8 +43,7 @@ public class RegelnTest {
 
 	private static Kaskade leeresBrett(int dim) {
 		optionen(1, dim);
-		Kaskade k = starteSpiel();
-		return k;
+		return starteSpiel();
 	}
 
 	/** Empties the board but for a blue stone in the far corner, so that no case ends the game. */
