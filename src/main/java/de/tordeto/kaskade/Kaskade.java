@@ -180,6 +180,7 @@ public class Kaskade extends JFrame {
 			}
 			telnetclient = client;
 			infofeld.setPlayerTwo(telnetclient.getServerName());
+			refreshInfo();
 			kmenu.aktiviereZugvorschlag(true);
 		} else if (options.getMode() == 0) {
 			infofeld.setPlayerOne(options.getUser());

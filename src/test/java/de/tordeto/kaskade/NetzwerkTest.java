@@ -27,6 +27,8 @@ public class NetzwerkTest {
 		Kaskade k = starteSpiel();
 		assertEquals(1, steine(k, 1));
 		assertEquals(0, steine(k, -1));
+		assertEquals("1", k.getInfofeld().player_two_felder_value.getText());
+		assertEquals("1", k.getInfofeld().player_two_steine_value.getText());
 
 		int sx = 0, sy = 0;
 		for (Field[] reihe : k.getPanels()) {

@@ -52,6 +52,18 @@ public class SpielTest {
 	}
 
 	@Test
+	public void klickWaehrendDerAntwortWirdVerworfen() {
+		optionen(0, 5);
+		Kaskade k = starteSpiel();
+		klickeFeld(k, 2, 2);
+		dialog("Bitte warten");
+		klickeFeld(k, 0, 0);
+		warte(() -> steine(k, 1) > 0 && offen("Bitte warten") == null, "Antwort des Computers");
+		assertEquals(1, steine(k, -1));
+		assertEquals(1, steine(k, 1));
+	}
+
+	@Test
 	public void zugvorschlagVorschauUndAusfuehren() {
 		optionen(1, 4);
 		Kaskade k = starteSpiel();

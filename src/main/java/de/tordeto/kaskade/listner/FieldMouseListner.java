@@ -17,9 +17,10 @@ public class FieldMouseListner implements MouseListener {
 	private Field f;
 	private LokalPlayer lp;
 	/**
-	 * Cleared while a move thread runs so further clicks are dropped until the move has finished.
+	 * Cleared while a move thread runs so further clicks on any field of the board are dropped
+	 * until the move has finished; each Field has its own listener, so the flag is shared.
 	 */
-	private boolean zugfertig = true;
+	private static boolean zugfertig = true;
 	
 	public void mouseClicked(MouseEvent e) {
 		f = (Field)e.getSource(); 
