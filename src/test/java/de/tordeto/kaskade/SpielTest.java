@@ -32,6 +32,8 @@ public class SpielTest {
 		Kaskade k = starteSpiel();
 		klickeFeld(k, 2, 2);
 		dialog("Bitte warten");
+		// a click on another field while the computer answers is dropped
+		klickeFeld(k, 0, 0);
 		warte(() -> steine(k, 1) == 1 && offen("Bitte warten") == null, "Antwort des Computers");
 		assertEquals(-1, k.getPanels()[2][2].getPlayer());
 		assertEquals("1", k.getInfofeld().player_one_steine_value.getText());
@@ -47,18 +49,6 @@ public class SpielTest {
 		klicke(dialog("Ungueltiger Zug"), "Schliessen");
 		warte(() -> offen("Ungueltiger Zug") == null, "Dialog geschlossen");
 		schlafe(300);
-		assertEquals(1, steine(k, -1));
-		assertEquals(1, steine(k, 1));
-	}
-
-	@Test
-	public void klickWaehrendDerAntwortWirdVerworfen() {
-		optionen(0, 5);
-		Kaskade k = starteSpiel();
-		klickeFeld(k, 2, 2);
-		dialog("Bitte warten");
-		klickeFeld(k, 0, 0);
-		warte(() -> steine(k, 1) > 0 && offen("Bitte warten") == null, "Antwort des Computers");
 		assertEquals(1, steine(k, -1));
 		assertEquals(1, steine(k, 1));
 	}
