@@ -176,8 +176,7 @@ public class GameServer extends Thread
                     {
                         client = this.socket.accept();
                     }
-                    // This prints the server socket's address, not the client's.
-                    System.out.println("Akzeptiere Client " + socket.getInetAddress());
+                    System.out.println("Akzeptiere Client " + client.getInetAddress());
 
                     is = new BufferedReader(new InputStreamReader(client.getInputStream()));
                     os = new PrintStream(client.getOutputStream());
@@ -460,7 +459,13 @@ public class GameServer extends Thread
                                                 }
                                             }
 
-                                            best_move = strategy.getPoint().getPoint();
+                                            try
+                                            {
+                                                best_move = strategy.getPoint().getPoint();
+                                            }
+                                            catch (Exception exx)
+                                            {
+                                            }
 
                                             if (best_move == null)
                                             {
@@ -469,10 +474,11 @@ public class GameServer extends Thread
                                                 // move instead.
                                                 best_move = strategy.getSimpleStrategy(ts.last()).getPoint();
                                             }
-                                            // This opening move adds one stone with no overflow
-                                            // step, unlike the client-move path.
+                                            // The opening move is applied with overflow, like the
+                                            // server's answer to a client move.
                                             felder[best_move.y][best_move.x].steine++;
                                             felder[best_move.y][best_move.x].player = 1;
+                                            felder = TreeStrategy.ueberlauf(felder);
                                             
                                             os.print("move(x=" + best_move.x + ";y=" + best_move.y + ")\r\n");
                                             for (int i = 0; i < felder.length; i++)
@@ -764,6 +770,12 @@ public class GameServer extends Thread
                 catch (Exception e)
                 {
                     System.out.println(getName() + " BEENDET");
+                    // Closing the stream closes the client's socket too, so the client is not left
+                    // waiting on a session that has ended.
+                    if (os != null)
+                    {
+                        os.close();
+                    }
                 }
 
                 System.out.println(getName() + " BEENDET");

@@ -46,6 +46,8 @@ public class GameServerTest {
 		socket = verbinde(PORT, b);
 		ein = b[0];
 		aus = new PrintWriter(socket.getOutputStream(), true);
+		// a session that stalls fails the test instead of hanging it
+		socket.setSoTimeout(10000);
 	}
 
 	@After
@@ -94,6 +96,23 @@ public class GameServerTest {
 	}
 
 	@Test
+	public void serverBeginntAufEinemSetup() throws Exception {
+		// its only playable field is full, so the opening stone overflows into both neighbours
+		assertEquals("initialized(user=Testserver)", sende("init(xDim=3;yDim=3;begin=s;setup=1s0n0n0n3c2c0n2c0n)"));
+		brett();
+		assertEquals("move(x=0;y=0)", ein.readLine());
+		assertEquals("0n1s0n1s3c2c0n2c0n", brett());
+
+		// every field it may play lies next to a full red one: the search finds no move, the simple
+		// strategy answers
+		trennen();
+		verbinden();
+		assertEquals("initialized(user=Testserver)", sende("init(xDim=3;yDim=3;begin=s;setup=0n2c0n1s3c0n0n2c0n)"));
+		brett();
+		assertTrue(ein.readLine().startsWith("move(x="));
+	}
+
+	@Test
 	public void fehlerAntworten() throws Exception {
 		assertEquals("error(message=Spielfeld noch nicht initialisiert.)", sende("move(x=0;y=0)"));
 		assertTrue(sende("init(xDim=21;yDim=3;begin=c)").startsWith("error(message=xDim oder yDim"));
@@ -104,6 +123,8 @@ public class GameServerTest {
 		brett();
 		assertEquals("error(message=Ein init ist waehrend einer Sitzung nur einmal erlaubt.)",
 				sende("init(xDim=3;yDim=3;begin=c)"));
+		// a line the server cannot parse ends the session and closes the connection
+		assertNull(sende("move(x=0;y=0"));
 	}
 
 	@Test
