@@ -90,4 +90,16 @@ public class RegelnTest {
 		setze(k, 1, 0, 1, 1);
 		assertEquals(new Point(0, 0), new LokalPlayer(k, (byte) -1).getMove());
 	}
+
+	@Test
+	public void computerLaesstDemGegnerKeinenGewinnzug() {
+		Kaskade k = leeresBrett(3);
+		setze(k, 2, 0, 1, 1);
+		setze(k, 0, 1, 1, 2);
+		setze(k, 2, 1, -1, 2);
+		setze(k, 0, 2, 1, 1);
+		// a red stone in the free corner (2,2) would let blue overflow at (2,0) and take every red
+		// stone; the full red edge field overflows first and takes that corner
+		assertEquals(new Point(2, 1), new LokalPlayer(k, (byte) -1).getMove());
+	}
 }

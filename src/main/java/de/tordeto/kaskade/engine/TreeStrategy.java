@@ -13,10 +13,9 @@ import java.util.Vector;
 public class TreeStrategy implements Runnable
 {
 	/**
-	 * Set from another thread to stop the search early; the flag is not volatile, so a running
-	 * thread may see the change late.
+	 * Set from another thread to stop the search early.
 	 */
-	public boolean abbrechen = false;
+	public volatile boolean abbrechen = false;
 	private TreeSet<TreeLeaf> set;
 	private byte player;
 	private byte tiefe;
@@ -24,7 +23,7 @@ public class TreeStrategy implements Runnable
 	private byte akt_player;
 	private double e_wert;
 	private long time;
-	private boolean ready = false;
+	private volatile boolean ready = false;
 	private TreeSet<TreeLeaf> points = new TreeSet<TreeLeaf>();
 	private TreeSet<TreeLeaf> r_points = new TreeSet<TreeLeaf>();
 
@@ -189,6 +188,7 @@ public class TreeStrategy implements Runnable
 			for (byte j=0;j<sf.length;j++)
 			{
 				StrategyFields field = sf[j];
+				field.wertung = 0;
 
 				boolean bedroht = false;
 				int bedrohtesfeld = 0;
@@ -274,8 +274,7 @@ public class TreeStrategy implements Runnable
 						field.wertung = -1.0*((field.steine+0)*getFieldValue(j,i,s_fields));
 					} else if (field.steine!=field.maxsteine)
 					{
-						// Adds to wertung rather than setting it, so the result depends on wertung
-						// being 0 beforehand, as copy leaves it.
+						// wertung was set to 0 above, so the rating does not depend on an earlier one.
 						field.wertung += (field.steine+(0*getFieldValue(j,i,s_fields)))*w_bedrohte_gegner;
 					}
 				}
@@ -498,9 +497,8 @@ public class TreeStrategy implements Runnable
 				if (tl.getFelder()[i][j].player!=gegenspieler)
 				{
 					StrategyFields[][] clone = this.copy(tl.getFelder());
-					// Unlike run, the owner is not set to the player here, so an empty field stays
-					// ownerless before the overflow.
 					clone[i][j].steine = ++clone[i][j].steine;
+					clone[i][j].player = player;
 					clone = this.ueberlauf(clone);
 					double wert = (TreeStrategy.wichte(clone,player));
 					if (TreeStrategy.gewonnen(clone)==player)
@@ -524,7 +522,8 @@ public class TreeStrategy implements Runnable
 
 
 	/**
-	 * Findet alle besten Punkte und liefert einen davon zurück
+	 * Findet alle besten Punkte für den Spieler am Zug und liefert einen davon zurück; die Wertung
+	 * gilt aus Sicht von player, zieht der Gegner, ist sein bester Punkt der niedrigste.
 	 *
 	 */
 	public TreeLeaf getPoint()
@@ -535,14 +534,14 @@ public class TreeStrategy implements Runnable
 		if (this.r_points.isEmpty())
 		{
 			try {
-				bestw = points.last().getWert();
+				bestw = (akt_player==player ? points.last() : points.first()).getWert();
 				itl = points.iterator();
 
 			} catch (Exception e) {
 				return null;
 			}
 		} else {
-			bestw = r_points.last().getWert();
+			bestw = (akt_player==player ? r_points.last() : r_points.first()).getWert();
 			itl = r_points.iterator();
 		}
 

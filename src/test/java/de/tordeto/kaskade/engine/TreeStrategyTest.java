@@ -60,4 +60,11 @@ public class TreeStrategyTest {
 		assertEquals(-1, TreeStrategy.gewonnen(brett("r1r1", "....")));
 		assertEquals(1, TreeStrategy.gewonnen(brett("..b2", "....")));
 	}
+
+	@Test
+	public void wertungHaengtNichtVonDerVorigenAb() {
+		// the blue field next to the full red corner is threatened
+		StrategyFields[][] felder = brett("r1b1..", "......", "....b1");
+		assertEquals(TreeStrategy.wichte(felder, (byte) -1), TreeStrategy.wichte(felder, (byte) -1), 0);
+	}
 }
