@@ -6,6 +6,12 @@ import static org.junit.Assert.*;
 import de.tordeto.kaskade.option.Option;
 import de.tordeto.kaskade.panels.Field;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import javax.swing.JDialog;
 
 import org.junit.After;
@@ -17,6 +23,30 @@ public class NetzwerkTest {
 	@After
 	public void aufraeumen() throws Exception {
 		schliesseAlles();
+	}
+
+	/**
+	 * A peer for one connection that answers each line it reads with the next of the answers, then
+	 * only reads; returns its port.
+	 */
+	private static int gegenstelle(String... antworten) throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		new Thread(() -> {
+			try (ServerSocket s = server; Socket client = s.accept()) {
+				// lets go of a client that hangs once the test has failed, so the run goes on
+				client.setSoTimeout(70000);
+				BufferedReader ein = new BufferedReader(new InputStreamReader(client.getInputStream()));
+				PrintStream aus = new PrintStream(client.getOutputStream(), true);
+				for (String antwort : antworten) {
+					ein.readLine();
+					aus.print(antwort + "\r\n");
+				}
+				while (ein.readLine() != null) {
+				}
+			} catch (Exception e) {
+			}
+		}).start();
+		return server.getLocalPort();
 	}
 
 	@Test
@@ -69,5 +99,33 @@ public class NetzwerkTest {
 		klicke(fehler, "Schliessen");
 		naechstesSpielBleibtUnberuehrt(k);
 		assertNull(k.getTelnetClient());
+	}
+
+	@Test
+	public void fehlerAufInitBeendetDenVersuch() throws Exception {
+		Option o = optionen(4, 3);
+		o.setPort(gegenstelle("error(message=Brett zu klein)"));
+		o.saveOptions();
+		Kaskade k = starte();
+		JDialog start = dialog("Neues Spiel starten");
+		klicke(start, "Spiel starten");
+		JDialog fehler = dialog("Fehler");
+		assertEquals("Brett zu klein", labelText(fehler));
+		klicke(fehler, "Schliessen");
+		warte(() -> offen("Neues Spiel starten") != start, "neuer Dialog");
+		naechstesSpielBleibtUnberuehrt(k);
+		assertFalse(start.isShowing());
+	}
+
+	@Test
+	public void unlesbareAntwortAufEinenZugEndetMitFehler() throws Exception {
+		Option o = optionen(4, 3);
+		String reihe = "\r\nboard(row=0n0n0n)";
+		o.setPort(gegenstelle("initialized(user=Gegenstelle)" + reihe + reihe + reihe, "move(x=1;y=1", "bye"));
+		o.saveOptions();
+		Kaskade k = starteSpiel();
+		klickeFeld(k, 0, 0);
+		klicke(dialog("Fehler"), "Schliessen");
+		naechstesSpielBleibtUnberuehrt(k);
 	}
 }

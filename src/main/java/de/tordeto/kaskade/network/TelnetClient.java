@@ -76,6 +76,7 @@ public class TelnetClient {
 						String errormsg = line.substring(line.indexOf("=")+1,line.indexOf(")"));
 						new ErrorDialog(main, errormsg);
 						new NewGameDialog(main);
+						return;
 					}
 					// Only the last yDim counted lines are applied as board rows. x is the row index;
 					// each cell is two characters, for example "3s" means 3 stones owned by the
@@ -212,34 +213,32 @@ public class TelnetClient {
 							steine = (byte)Integer.parseInt(zeile.substring(i, i+1));
 							String player = zeile.substring(i+1, i+2); 
 
-							// A mismatch is reported only when both the owner and the stone count
-							// differ from the local field.
+							// A mismatch is reported when the owner or the stone count differs from
+							// the local field.
 							if (player.equalsIgnoreCase("s")){
-								if (main.getPanels()[zeilen-2][k].getPlayer() != 1) {
-									if (steine != main.getPanels()[zeilen-2][k].getSteine()) {
-										logBoard(main.getPanels(), log);
-										new ErrorDialog(main, "Spielbretter stimmen nicht ueberein, Für Position ("+k+","+(zeilen-2)+") wurde  "+main.getPanels()[zeilen-2][k].getSteine()+p+" erwartet, erhalten "+steine+player+" !");
-										// Sends exit on a mismatch but keeps reading the remaining
-										// rows.
-										pw.println("exit");
-									}
+								if (main.getPanels()[zeilen-2][k].getPlayer() != 1 || steine != main.getPanels()[zeilen-2][k].getSteine()) {
+									logBoard(main.getPanels(), log);
+									new ErrorDialog(main, "Spielbretter stimmen nicht ueberein, Für Position ("+k+","+(zeilen-2)+") wurde  "+main.getPanels()[zeilen-2][k].getSteine()+p+" erwartet, erhalten "+steine+player+" !");
+									// Sends exit on a mismatch but keeps reading the remaining
+									// rows.
+									pw.print("exit\r\n");
+									pw.flush();
 								}
 							}
 							else if (player.equalsIgnoreCase("c")) {
-								if (main.getPanels()[zeilen-2][k].getPlayer() != -1) {
-									if (steine != main.getPanels()[zeilen-2][k].getSteine()){
-										logBoard(main.getPanels(), log);
-										new ErrorDialog(main, "Spielbretter stimmen nicht ueberein, Für Position ("+k+","+(zeilen-2)+") wurde  "+main.getPanels()[zeilen-2][k].getSteine()+p+" erwartet, erhalten "+steine+player+" !");
-										pw.println("exit");
-									}								}
+								if (main.getPanels()[zeilen-2][k].getPlayer() != -1 || steine != main.getPanels()[zeilen-2][k].getSteine()) {
+									logBoard(main.getPanels(), log);
+									new ErrorDialog(main, "Spielbretter stimmen nicht ueberein, Für Position ("+k+","+(zeilen-2)+") wurde  "+main.getPanels()[zeilen-2][k].getSteine()+p+" erwartet, erhalten "+steine+player+" !");
+									pw.print("exit\r\n");
+									pw.flush();
+								}
 							}
 							else if (player.equalsIgnoreCase("n")) {
-								if (main.getPanels()[zeilen-2][k].getPlayer() != 0) {
-									if (steine != 0){
-										logBoard(main.getPanels(), log);
-										new ErrorDialog(main, "Spielbretter stimmen nicht ueberein, Für Position ("+k+","+(zeilen-2)+") wurde  "+main.getPanels()[zeilen-2][k].getSteine()+p+" erwartet, erhalten "+steine+player+" !");
-										pw.println("exit");
-									}
+								if (main.getPanels()[zeilen-2][k].getPlayer() != 0 || steine != 0) {
+									logBoard(main.getPanels(), log);
+									new ErrorDialog(main, "Spielbretter stimmen nicht ueberein, Für Position ("+k+","+(zeilen-2)+") wurde  "+main.getPanels()[zeilen-2][k].getSteine()+p+" erwartet, erhalten "+steine+player+" !");
+									pw.print("exit\r\n");
+									pw.flush();
 								}
 							}
 						} catch (Exception e) {
@@ -290,7 +289,8 @@ public class TelnetClient {
 			try{
 				// On any error the client sends exit and reads one more line to take the server's
 				// answer before showing the error.
-				pw.println("exit");
+				pw.print("exit\r\n");
+				pw.flush();
 				line = null;
 				for (int i = 0; i < 1; i++) {
 					line=br.readLine();
