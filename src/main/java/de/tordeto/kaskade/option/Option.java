@@ -127,26 +127,23 @@ public class Option {
 			// loadFromXML expects the XML properties format that storeToXML writes, not plain
 			// key=value text.
 			p.loadFromXML(new FileInputStream(file));
-			// The integer keys are parsed first, and a missing key makes parseInt throw on null.
-			// Every key after it is then skipped. Example: a file without "zugzeit" keeps the
-			// loaded xDim through localPort, but zugzeit, animation, host and the user names stay
-			// at their defaults.
-			xDim = Integer.parseInt(p.getProperty("xDim"));
-			yDim = Integer.parseInt(p.getProperty("yDim"));
-			mode = Integer.parseInt(p.getProperty("mode"));
-			maxZeit = Integer.parseInt(p.getProperty("maxZeit"));
-			port = Integer.parseInt(p.getProperty("port"));
-			localPort = Integer.parseInt(p.getProperty("localport"));  
-			zugzeit = Integer.parseInt(p.getProperty("zugzeit"));
-			animation = Integer.parseInt(p.getProperty("animation"));
+			// A key that the file lacks keeps its default value, and the other keys are still
+			// read. A value that is no number makes parseInt throw, and every key after it is then
+			// skipped.
+			xDim = Integer.parseInt(p.getProperty("xDim", ""+xDim));
+			yDim = Integer.parseInt(p.getProperty("yDim", ""+yDim));
+			mode = Integer.parseInt(p.getProperty("mode", ""+mode));
+			maxZeit = Integer.parseInt(p.getProperty("maxZeit", ""+maxZeit));
+			port = Integer.parseInt(p.getProperty("port", ""+port));
+			localPort = Integer.parseInt(p.getProperty("localport", ""+localPort));  
+			zugzeit = Integer.parseInt(p.getProperty("zugzeit", ""+zugzeit));
+			animation = Integer.parseInt(p.getProperty("animation", ""+animation));
 			
-			// getProperty returns null for a missing string key without throwing, so these fields
-			// can end up null.
-			host = p.getProperty("host");
-			begin = p.getProperty("begin");
-			user = p.getProperty("user");
-			user2 = p.getProperty("user2");
-			server = p.getProperty("server");
+			host = p.getProperty("host", host);
+			begin = p.getProperty("begin", begin);
+			user = p.getProperty("user", user);
+			user2 = p.getProperty("user2", user2);
+			server = p.getProperty("server", server);
 		}
 		catch(Exception e) {
 			System.out.println("No options found, using default!");
@@ -180,7 +177,9 @@ public class Option {
 				p.setProperty("animation", ""+getAnimation());
 				
 			// The current time serves as the file's comment header.
-			p.storeToXML(new FileOutputStream(file), new Date(System.currentTimeMillis()).toString());
+			FileOutputStream out = new FileOutputStream(file);
+			p.storeToXML(out, new Date(System.currentTimeMillis()).toString());
+			out.close();
 		}
 		catch(Exception e) {
 			// Failures are only printed and nothing is thrown, so callers cannot tell whether the

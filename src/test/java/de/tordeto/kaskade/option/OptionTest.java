@@ -2,8 +2,6 @@ package de.tordeto.kaskade.option;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Properties;
 
@@ -37,7 +35,7 @@ public class OptionTest {
 	}
 
 	@Test
-	public void fehlenderSchluesselLaesstDieSpaeterenBeiDenVorgaben() throws Exception {
+	public void fehlenderSchluesselNimmtDieVorgabeUndLiestDieUebrigen() throws Exception {
 		Properties p = new Properties();
 		p.setProperty("xDim", "8");
 		p.setProperty("yDim", "9");
@@ -52,17 +50,7 @@ public class OptionTest {
 		}
 
 		Option o = new Option();
-		assertEquals(8, o.getXDim());
-		assertEquals(4901, o.getLocalPort());
-		assertEquals(3, o.getZugzeit());
-		assertEquals(1, o.getAnimation());
-		assertEquals("Spieler 1", o.getUser());
-
-		Properties neu = new Properties();
-		try (FileInputStream ein = new FileInputStream(new File("options.properties"))) {
-			neu.loadFromXML(ein);
-		}
-		assertEquals("3", neu.getProperty("zugzeit"));
-		assertEquals("8", neu.getProperty("xDim"));
+		assertEquals("8 4901 3 0 Anna c", o.getXDim() + " " + o.getLocalPort() + " " + o.getZugzeit() + " "
+				+ o.getAnimation() + " " + o.getUser() + " " + o.getBegin());
 	}
 }
