@@ -108,7 +108,7 @@ public class Kaskade extends JFrame {
 			this.setSize(new Dimension(FIELD_SIZE * options.getXDim(),
 					FIELD_SIZE * options.getYDim()));
 			this.setLocation((int) (bounds.width / 2 - FIELD_SIZE
-					* options.getYDim() / 2), (int) (bounds.height / 2 - FIELD_SIZE
+					* options.getXDim() / 2), (int) (bounds.height / 2 - FIELD_SIZE
 					* options.getYDim() / 2));
 		} else {
 			setSize(new Double(bounds.getWidth()).intValue() - 20, (new Double(

@@ -60,7 +60,7 @@ public class VorschauDialog extends JDialog {
 					* main.getOptions().getXDim(), FIELD_SIZE
 					* main.getOptions().getYDim()));
 			this.setLocation((int) (bounds.width / 2 - FIELD_SIZE
-					* main.getOptions().getYDim() / 2),
+					* main.getOptions().getXDim() / 2),
 					(int) (bounds.height / 2 - FIELD_SIZE
 							* main.getOptions().getYDim() / 2));
 		} else {

@@ -27,7 +27,7 @@ public class GameSimulator implements Runnable
 	private LokalPlayer player2;
 	
 	/** Zugfertig, für telnet client */
-	private boolean zugfertig = true;
+	private volatile boolean zugfertig = true;
 
 	/**
 	 * erhält main referenz

@@ -20,7 +20,7 @@ public class FieldMouseListner implements MouseListener {
 	 * Cleared while a move thread runs so further clicks on any field of the board are dropped
 	 * until the move has finished; each Field has its own listener, so the flag is shared.
 	 */
-	private static boolean zugfertig = true;
+	private static volatile boolean zugfertig = true;
 	
 	public void mouseClicked(MouseEvent e) {
 		f = (Field)e.getSource(); 
@@ -32,11 +32,12 @@ public class FieldMouseListner implements MouseListener {
 			}
 			else {
 				if (zugfertig) {
+					// Cleared here on the event thread, so a click that follows at once is dropped.
+					zugfertig = false;
 					// Runs off the event thread so the WaitDialog can show while overflow and the
 					// computer move are computed.
 					Thread t = new Thread(new Runnable(){
 						public void run() {
-							zugfertig = false;
 							WaitDialog wd = new WaitDialog(f.getMain());
 							Field[][] brett = f.getMain().getPanels();
 							f.getMain().getPanels()[f.getMyY()][f.getMyX()].setPlayerOne();
@@ -87,9 +88,9 @@ public class FieldMouseListner implements MouseListener {
 			}
 			else {
 				if (zugfertig) {
+					zugfertig = false;
 					Thread t = new Thread(new Runnable(){
 						public void run() {
-							zugfertig = false;
 							WaitDialog wd = new WaitDialog(f.getMain());
 							f.setPlayerOne();
 							f.setSteine((byte)(f.getSteine()+1));
