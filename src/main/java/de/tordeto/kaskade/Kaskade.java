@@ -107,12 +107,11 @@ public class Kaskade extends JFrame {
 				&& bounds.getHeight() > FIELD_SIZE * options.getYDim()) {
 			this.setSize(new Dimension(FIELD_SIZE * options.getXDim(),
 					FIELD_SIZE * options.getYDim()));
-			this.setLocation((int) (bounds.width / 2 - FIELD_SIZE
-					* options.getXDim() / 2), (int) (bounds.height / 2 - FIELD_SIZE
-					* options.getYDim() / 2));
+			this.setLocation(bounds.width / 2 - FIELD_SIZE
+					* options.getXDim() / 2, bounds.height / 2 - FIELD_SIZE
+					* options.getYDim() / 2);
 		} else {
-			setSize(new Double(bounds.getWidth()).intValue() - 20, (new Double(
-					bounds.getHeight()).intValue() - 200));
+			setSize(bounds.width - 20, bounds.height - 200);
 			setLocation(10, 10);
 		}
 
@@ -214,9 +213,9 @@ public class Kaskade extends JFrame {
 		getContentPane().add(infofeld, BorderLayout.SOUTH);
 
 		pack();
-		setLocation((int) (bounds.width / 2 - FIELD_SIZE * options.getXDim()
-				/ 2), (int) (bounds.height / 2 - FIELD_SIZE * options.getYDim()
-				/ 2));
+		setLocation(bounds.width / 2 - FIELD_SIZE * options.getXDim()
+				/ 2, bounds.height / 2 - FIELD_SIZE * options.getYDim()
+				/ 2);
 
 		// The dialog is modal, so the constructor only returns after a game has been started or
 		// the dialog has been closed.
@@ -444,7 +443,7 @@ public class Kaskade extends JFrame {
 						// an inner field with 5 stones keeps 5 - 4 = 1.
 						panels[i][j].setSteine((byte) (panels[i][j].getSteine() - (panels[i][j]
 								.getMax_steine()
-								+ (byte) 1)));
+								+ 1)));
 
 						// A field left with no stones becomes empty and loses its owner.
 						if (panels[i][j].getSteine() <= 0) {

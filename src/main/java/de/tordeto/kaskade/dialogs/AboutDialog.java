@@ -30,7 +30,7 @@ public class AboutDialog extends JDialog {
 		Rectangle bounds = gc.getBounds();
 		// The dialog is placed relative to the first screen only, centred roughly for a 300 by 100
 		// size.
-		setLocation((int) (bounds.width / 2 - 150), (int) (bounds.height / 2 - 50));
+		setLocation(bounds.width / 2 - 150, bounds.height / 2 - 50);
 		setSize(450, 120);
 
 		GridLayout layout = new GridLayout(4, 1);

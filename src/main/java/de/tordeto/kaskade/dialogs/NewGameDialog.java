@@ -71,8 +71,8 @@ public class NewGameDialog extends JDialog {
 		GraphicsDevice gd = gs[0];
 		GraphicsConfiguration gc = gd.getDefaultConfiguration();
 		Rectangle bounds = gc.getBounds();
-		setLocation((int) (bounds.width / 2 - 100),
-				(int) (bounds.height / 2 - 150));
+		setLocation(bounds.width / 2 - 100,
+				bounds.height / 2 - 150);
 
 		//add Options-Pages
 		jtp.add("Spiel", game);

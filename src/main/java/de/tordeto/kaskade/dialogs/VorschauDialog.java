@@ -41,7 +41,7 @@ public class VorschauDialog extends JDialog {
 		GraphicsDevice gd = gs[0];
 		GraphicsConfiguration gc = gd.getDefaultConfiguration();
 		Rectangle bounds = gc.getBounds();
-		setLocation((int)(bounds.width/2-150),(int)(bounds.height/2-50));
+		setLocation(bounds.width/2-150,bounds.height/2-50);
 		setSize(300,80);
 		
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -59,14 +59,13 @@ public class VorschauDialog extends JDialog {
 			this.setSize(new Dimension(FIELD_SIZE
 					* main.getOptions().getXDim(), FIELD_SIZE
 					* main.getOptions().getYDim()));
-			this.setLocation((int) (bounds.width / 2 - FIELD_SIZE
-					* main.getOptions().getXDim() / 2),
-					(int) (bounds.height / 2 - FIELD_SIZE
-							* main.getOptions().getYDim() / 2));
+			this.setLocation(bounds.width / 2 - FIELD_SIZE
+					* main.getOptions().getXDim() / 2,
+					bounds.height / 2 - FIELD_SIZE
+							* main.getOptions().getYDim() / 2);
 		} else {
 			
-			setSize(new Double(bounds.getWidth()).intValue() - 20, (new Double(
-					bounds.getHeight()).intValue() - 200));
+			setSize(bounds.width - 20, bounds.height - 200);
 			setLocation(10, 10);
 
 		}
