@@ -123,7 +123,7 @@ public class LokalPlayer
      * getMove() overwrites it with the panel state.
      */
     public StrategyFields[][] getVorschaufelder(Point move){
-    	this.felder[move.y][move.x].steine = ++this.felder[move.y][move.x].steine;
+    	this.felder[move.y][move.x].steine++;
     	this.felder[move.y][move.x].player = player;
     	this.felder = TreeStrategy.ueberlauf(felder);
     	

@@ -8,7 +8,7 @@ import java.awt.Point;
 * @see TreeStrategy
 * @see StrategyFields
 */
-public class TreeLeaf implements Comparable
+public class TreeLeaf implements Comparable<TreeLeaf>
 {
 	private double wert;
 	private Point point;
@@ -29,9 +29,8 @@ public class TreeLeaf implements Comparable
 	 * Never returns 0, so two leaves with the same value are both kept in a TreeSet; ties sort the
 	 * argument's leaf after this one, and iteration runs from lowest to highest value.
 	 */
-	public int compareTo(Object other)
+	public int compareTo(TreeLeaf tl)
 	{
-		TreeLeaf tl = (TreeLeaf)other;
 		if (tl.wert >= this.wert)
 		{
 			return -1;

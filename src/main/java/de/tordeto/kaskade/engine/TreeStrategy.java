@@ -322,7 +322,7 @@ public class TreeStrategy implements Runnable
 	 */
 	public void run() 
 	{
-		Iterator it = set.iterator();
+		Iterator<TreeLeaf> it = set.iterator();
 
 		byte gegenspieler = 1;
 		if (akt_player==1)
@@ -334,7 +334,7 @@ public class TreeStrategy implements Runnable
 
 		while (it.hasNext() && !abbrechen)
 		{
-			TreeLeaf tl = (TreeLeaf) it.next();
+			TreeLeaf tl = it.next();
 			for (int i=0;i<tl.getFelder().length;i++)
 			{
 				StrategyFields[] reihe = tl.getFelder()[i];
@@ -374,7 +374,7 @@ public class TreeStrategy implements Runnable
 							StrategyFields[][] clone = this.copy(tl.getFelder());
 							clone[i][j].steine++;
 							clone[i][j].player = akt_player;
-							clone = this.ueberlauf(clone);
+							clone = ueberlauf(clone);
 							double wert = (TreeStrategy.wichte(clone,player));
 							if (TreeStrategy.gewonnen(clone)==player)
 							{
@@ -394,15 +394,14 @@ public class TreeStrategy implements Runnable
 			}
 		} /* Ende Elemente der Kugel betrachten */
 
-		Iterator itl = points.iterator();
+		Iterator<TreeLeaf> itl = points.iterator();
 
 		while (itl.hasNext() && !abbrechen)
 		{
-			TreeLeaf tl = (TreeLeaf) itl.next();
-			long t = this.time;
+			TreeLeaf tl = itl.next();
 			// Time is split evenly over all candidate moves, e.g. 900 ms over 3 moves gives each
 			// subtree 300 ms; once it reaches 0 no deeper search starts.
-			t = this.time/this.points.size();
+			long t = this.time/this.points.size();
 			if (this.tiefe < this.maxtiefe && tl.getWert()<10000 && t>0)
 			{
 				TreeSet<TreeLeaf> ts = new TreeSet<TreeLeaf>();
@@ -442,8 +441,7 @@ public class TreeStrategy implements Runnable
 				   optimal seine Bewegung wählt? */
 				if (ret!=null)
 				{
-					TreeLeaf n;
-					n = new TreeLeaf(ret.getWert(),tl.getPoint(),tl.getFelder());
+					TreeLeaf n = new TreeLeaf(ret.getWert(),tl.getPoint(),tl.getFelder());
 					// Only moves whose deeper result is at least the parent's e_wert are kept as
 					// refined results.
 					if (n.getWert()>=e_wert)
@@ -497,9 +495,9 @@ public class TreeStrategy implements Runnable
 				if (tl.getFelder()[i][j].player!=gegenspieler)
 				{
 					StrategyFields[][] clone = this.copy(tl.getFelder());
-					clone[i][j].steine = ++clone[i][j].steine;
+					clone[i][j].steine++;
 					clone[i][j].player = player;
-					clone = this.ueberlauf(clone);
+					clone = ueberlauf(clone);
 					double wert = (TreeStrategy.wichte(clone,player));
 					if (TreeStrategy.gewonnen(clone)==player)
 					{
@@ -530,7 +528,7 @@ public class TreeStrategy implements Runnable
 	{
 		Vector<TreeLeaf> bestpoints = new Vector<TreeLeaf>();
 		double bestw = 0.0;
-		Iterator itl = null;
+		Iterator<TreeLeaf> itl = null;
 		if (this.r_points.isEmpty())
 		{
 			try {
@@ -547,7 +545,7 @@ public class TreeStrategy implements Runnable
 
 		while (itl.hasNext())
 		{
-			TreeLeaf tl = (TreeLeaf) itl.next();
+			TreeLeaf tl = itl.next();
 			if (tl.getWert()==bestw)
 			{
 				bestpoints.addElement(tl);
