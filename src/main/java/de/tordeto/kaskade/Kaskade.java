@@ -169,7 +169,7 @@ public class Kaskade extends JFrame {
 
 		// Mode 4 plays against a remote server over telnet; mode 0 is against the local computer;
 		// mode 1 is two local players.
-		if (options.getMode() == 4) {
+		if (options.getMode() == options.MODE_MENSCH_VS_ENTFERNTER_COMPUTER) {
 			Field[][] brett = panels;
 			TelnetClient client = new TelnetClient(this, options.getHost(), options
 					.getBegin(), options.getPort());
@@ -181,19 +181,19 @@ public class Kaskade extends JFrame {
 			infofeld.setPlayerTwo(telnetclient.getServerName());
 			refreshInfo();
 			kmenu.aktiviereZugvorschlag(true);
-		} else if (options.getMode() == 0) {
+		} else if (options.getMode() == options.MODE_MENSCH_VS_LOKAL_COMPUTER) {
 			infofeld.setPlayerOne(options.getUser());
 			infofeld.setPlayerTwo(options.getServer());
 			kmenu.aktiviereZugvorschlag(true);
-		} else if (options.getMode() == 1) {
+		} else if (options.getMode() == options.MODE_MENSCH_VS_MENSCH) {
 			infofeld.setPlayerOne(options.getUser());
 			infofeld.setPlayerTwo(options.getUser2());
 			kmenu.aktiviereZugvorschlag(true);
 		}
 
 		// In modes 2 and 3 the computer plays, so the game loop runs on its own thread.
-		if (options.getMode() == 2
-				|| options.getMode() == 3) {
+		if (options.getMode() == options.MODE_LOKAL_COMPUTER_VS_LOKAL_COMPUTER
+				|| options.getMode() == options.MODE_LOKAL_COMPUTER_VS_ENTFERNTER_COMPUTER) {
 			new Thread(new GameSimulator(this)).start();
 		}
 	}
@@ -279,7 +279,7 @@ public class Kaskade extends JFrame {
 		// check for winner
 		// ----------------------------------------------------------------
 		if (st1 + st2 > 2 && (st1 == 0 || st2 == 0)) {
-			if (options.getMode() == 0) {
+			if (options.getMode() == options.MODE_MENSCH_VS_LOKAL_COMPUTER) {
 				if (st1 == 0) {
 					new WinnerDialog(this, getOptions()
 							.getServer());
@@ -288,7 +288,7 @@ public class Kaskade extends JFrame {
 							.getUser());
 				}
 				new NewGameDialog(this);
-			} else if (options.getMode() == 1) {
+			} else if (options.getMode() == options.MODE_MENSCH_VS_MENSCH) {
 				if (st1 == 0) {
 					new WinnerDialog(this, getOptions()
 							.getUser2());
@@ -297,18 +297,18 @@ public class Kaskade extends JFrame {
 							.getUser());
 				}
 				new NewGameDialog(this);
-			} else if (options.getMode() == 4) {
+			} else if (options.getMode() == options.MODE_MENSCH_VS_ENTFERNTER_COMPUTER) {
 				// ich weiss ob ich gewonnen oder verloren habe,
 				// macht also keinen Sinn, etwas zu eraehlen ...
 				// ich erwarte eine Antwort vom Server auf der Tel.
 				return true;
-			} else if (options.getMode() == 3) {
+			} else if (options.getMode() == options.MODE_LOKAL_COMPUTER_VS_ENTFERNTER_COMPUTER) {
 				/*
 				 * der Kaskade client beendet den Geame Loop abhaengig von einem
 				 * Server Feedback
 				 */
 				return true;
-			} else if (options.getMode() == 2) {
+			} else if (options.getMode() == options.MODE_LOKAL_COMPUTER_VS_LOKAL_COMPUTER) {
 				if (st1 == 0) {
 					new WinnerDialog(this,
 							"Computer Spieler 2");

@@ -93,16 +93,16 @@ public class NewGameDialog extends JDialog {
 				// Maps the selected radio button to the mode number that Kaskade.init() and
 				// refreshInfo() switch on.
 				if (game.mensch_vs_local_computer.isSelected()) {
-					main.getOptions().setMode(0);
+					main.getOptions().setMode(main.getOptions().MODE_MENSCH_VS_LOKAL_COMPUTER);
 				} else if (game.mensch_vs_mensch.isSelected()) {
-					main.getOptions().setMode(1);
+					main.getOptions().setMode(main.getOptions().MODE_MENSCH_VS_MENSCH);
 				} else if (game.mensch_vs_server.isSelected()) {
-					main.getOptions().setMode(4);
+					main.getOptions().setMode(main.getOptions().MODE_MENSCH_VS_ENTFERNTER_COMPUTER);
 				} else if (game.local_computer_vs_local_computer
 						.isSelected()) {
-					main.getOptions().setMode(2);
+					main.getOptions().setMode(main.getOptions().MODE_LOKAL_COMPUTER_VS_LOKAL_COMPUTER);
 				} else if (game.local_computer_vs_server.isSelected()) {
-					main.getOptions().setMode(3);
+					main.getOptions().setMode(main.getOptions().MODE_LOKAL_COMPUTER_VS_ENTFERNTER_COMPUTER);
 				}
 
 				// ////////////////////////////////////////////
@@ -185,9 +185,9 @@ public class NewGameDialog extends JDialog {
 				// Start
 				// ////////////////////////////////////////////
 				if (user.client.isSelected()) {
-					main.getOptions().setBegin("c");
+					main.getOptions().setBegin(main.getOptions().BEGIN_CLIENT);
 				} else if (user.server.isSelected()) {
-					main.getOptions().setBegin("s");
+					main.getOptions().setBegin(main.getOptions().BEGIN_SERVER);
 				}
 
 				// ////////////////////////////////////////////

@@ -84,9 +84,9 @@ public class ZugvorschlagDialog extends JDialog {
           return;
         }
         // Modus 1: zwei lokale Spieler, 0: gegen den Computer, 4: Netzwerkspiel
-        if (kaskade.getOptions().getMode() == 1) {
+        if (kaskade.getOptions().getMode() == kaskade.getOptions().MODE_MENSCH_VS_MENSCH) {
           kaskade.changePlayer();
-        } else if (kaskade.getOptions().getMode() == 0) {
+        } else if (kaskade.getOptions().getMode() == kaskade.getOptions().MODE_MENSCH_VS_LOKAL_COMPUTER) {
           // In computer mode the opponent answers immediately with player number 1 and always
           // places as player two.
           LokalPlayer lp = new LokalPlayer(kaskade, (byte) 1);
@@ -96,7 +96,7 @@ public class ZugvorschlagDialog extends JDialog {
           kaskade.repaint();
           kaskade.ueberlauf();
           kaskade.refreshInfo();
-        } else if (kaskade.getOptions().getMode() == 4) {
+        } else if (kaskade.getOptions().getMode() == kaskade.getOptions().MODE_MENSCH_VS_ENTFERNTER_COMPUTER) {
           // In network mode the move is sent and the wait dialog closed right after the call
           // returns.
           WaitDialog wd = new WaitDialog(kaskade);

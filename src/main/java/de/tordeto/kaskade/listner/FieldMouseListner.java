@@ -25,7 +25,7 @@ public class FieldMouseListner implements MouseListener {
 	public void mouseClicked(MouseEvent e) {
 		f = (Field)e.getSource(); 
 		// mode 0: game against the local computer player
-		if (f.getMain().getOptions().getMode() == 0) { 
+		if (f.getMain().getOptions().getMode() == f.getMain().getOptions().MODE_MENSCH_VS_LOKAL_COMPUTER) { 
 			// In mode 0 only empty fields (0) or fields owned by player -1 may be played.
 			if (f.getPlayer()!=0 && f.getPlayer()!=-1){
 				new WrongPlayDialog(f.getMain());
@@ -81,7 +81,7 @@ public class FieldMouseListner implements MouseListener {
 			}
 		}
 		// mode 4: game against a server via the telnet client
-		else if (f.getMain().getOptions().getMode() == 4) {
+		else if (f.getMain().getOptions().getMode() == f.getMain().getOptions().MODE_MENSCH_VS_ENTFERNTER_COMPUTER) {
 			// In mode 4 a field may be played only if it is empty or owned by the current player.
 			if (f.getPlayer()!=0 && f.getPlayer()!=f.getMain().getAktuellerSpieler()){
 				new WrongPlayDialog(f.getMain());
@@ -110,7 +110,7 @@ public class FieldMouseListner implements MouseListener {
 			}
 		}
 		// mode 1: two players taking turns on the same board
-		else if (f.getMain().getOptions().getMode() == 1) {
+		else if (f.getMain().getOptions().getMode() == f.getMain().getOptions().MODE_MENSCH_VS_MENSCH) {
 			// In mode 1 a field may be played only if it is empty or owned by the current player.
 			if (f.getPlayer()!=0 && f.getPlayer()!=f.getMain().getAktuellerSpieler()){
 				new WrongPlayDialog(f.getMain());

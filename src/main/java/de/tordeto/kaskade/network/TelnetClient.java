@@ -252,7 +252,8 @@ public class TelnetClient {
 				// server name.
 				if (line != null && line.length() > 3 && line.substring(0,3).equalsIgnoreCase("bye")) {
 					String winner = line.substring(line.indexOf("=")+1,line.indexOf(")"));
-					if (main.getOptions().getMode() == 3 || main.getOptions().getMode() == 2) {
+					if (main.getOptions().getMode() == main.getOptions().MODE_LOKAL_COMPUTER_VS_ENTFERNTER_COMPUTER
+							|| main.getOptions().getMode() == main.getOptions().MODE_LOKAL_COMPUTER_VS_LOKAL_COMPUTER) {
 						if (winner.equalsIgnoreCase("c")) {
 							new WinnerDialog(main, main.getOptions().getServer());
 						}
@@ -260,7 +261,7 @@ public class TelnetClient {
 							new WinnerDialog(main, getServerName());
 						}
 					}
-					else if (main.getOptions().getMode() == 4) {
+					else if (main.getOptions().getMode() == main.getOptions().MODE_MENSCH_VS_ENTFERNTER_COMPUTER) {
 						if (winner.equalsIgnoreCase("c")) {
 							new WinnerDialog(main, main.getOptions().getUser());
 						}
@@ -268,7 +269,7 @@ public class TelnetClient {
 							new WinnerDialog(main, getServerName());
 						}
 					}
-					else if (main.getOptions().getMode() == 0) {
+					else if (main.getOptions().getMode() == main.getOptions().MODE_MENSCH_VS_LOKAL_COMPUTER) {
 						if (winner.equalsIgnoreCase("c")) {
 							new WinnerDialog(main, main.getOptions().getUser());
 						}

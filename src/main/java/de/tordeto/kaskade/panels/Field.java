@@ -232,7 +232,7 @@ public class Field extends JPanel {
 	 */
 	public void setPlayerOne() {
 		// No repaint here, so the new color appears only when the field is next painted.
-		player = -1;
+		player = PLAYER_ONE;
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class Field extends JPanel {
 	 * 
 	 */
 	public void setPlayerTwo() {
-		player = 1;
+		player = PLAYER_TWO;
 	}
 	
 	/**

@@ -78,9 +78,9 @@ public class UserOptions extends JPanel{
 		ButtonGroup bg_begin = new ButtonGroup();
 		
 		/* wer beginnt Spiel */
-		if (o.getBegin().equalsIgnoreCase("c")) {
+		if (o.getBegin().equalsIgnoreCase(o.BEGIN_CLIENT)) {
 			client.setSelected(true);
-		} else if (o.getBegin().equalsIgnoreCase("s")) {
+		} else if (o.getBegin().equalsIgnoreCase(o.BEGIN_SERVER)) {
 			server.setSelected(true);
 		}
 		
