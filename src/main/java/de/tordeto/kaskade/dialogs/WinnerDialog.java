@@ -27,10 +27,10 @@ public class WinnerDialog extends JDialog {
 
   public WinnerDialog(
                       Kaskade frame,
-                      String nummer)
+                      String gewinner)
       throws HeadlessException {
     super(frame, "Gewonnen", true);
-    this.winner = nummer;
+    this.winner = gewinner;
     init();
   }
 

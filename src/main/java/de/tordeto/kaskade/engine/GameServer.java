@@ -441,14 +441,14 @@ public class GameServer extends Thread
                                             double wert = TreeStrategy.wichte(felder, (byte) 1);
                                             TreeStrategy strategy = new TreeStrategy(ts, (byte) 1, (byte) 1, (byte) 0, (byte) 1, wert, zz_ms);
 
-                                            long b = System.currentTimeMillis();
+                                            long start = System.currentTimeMillis();
                                             Thread calc = new Thread(strategy);
                                             calc.start();
 
                                             // Polls every 100 ms until the search reports ready or
                                             // the move time runs out; the search thread is not
                                             // stopped here.
-                                            while (!strategy.isReady() && ((System.currentTimeMillis() - b) < zz_ms))
+                                            while (!strategy.isReady() && ((System.currentTimeMillis() - start) < zz_ms))
                                             {
                                                 try
                                                 {
@@ -656,11 +656,11 @@ public class GameServer extends Thread
                                     // as the byte argument here; values over 127 wrap when cast.
                                     TreeStrategy strategy = new TreeStrategy(ts, (byte) 1, (byte) 1, (byte) 0, (byte) zugzeit, wert, zz_ms);
 
-                                    long b = System.currentTimeMillis();
+                                    long start = System.currentTimeMillis();
                                     Thread calc = new Thread(strategy);
                                     calc.start();
 
-                                    while (!strategy.isReady() && ((System.currentTimeMillis() - b) < zz_ms))
+                                    while (!strategy.isReady() && ((System.currentTimeMillis() - start) < zz_ms))
                                     {
                                         try
                                         {

@@ -18,7 +18,7 @@ public class GameSimulator implements Runnable
 	/** Referenz auf main */
 	private Kaskade main;
 	/** Wer an der Reihe ist ("c" oder "s") */
-	private String b;
+	private String amZug;
 	/** Zuletzt berechneter Zug */
 	private Point p;
 	/** Spieler 1  */
@@ -77,7 +77,7 @@ public class GameSimulator implements Runnable
 		}
 		
 		// The client side ("c", player -1) always moves first in the loop.
-		b = "c";
+		amZug = "c";
 		main.refreshInfo();
     	main.repaint();
 		
@@ -85,7 +85,7 @@ public class GameSimulator implements Runnable
 				try{
 						
 						if(main.getOptions().getMode() == main.getOptions().MODE_LOKAL_COMPUTER_VS_LOKAL_COMPUTER){
-							if (b.equalsIgnoreCase("c"))
+							if (amZug.equalsIgnoreCase("c"))
 							{
 								p = player1.getMove();
 								
@@ -96,7 +96,7 @@ public class GameSimulator implements Runnable
 				            	main.repaint();
 				            	main.ueberlauf();
 				            	main.repaint();
-				            	b = "s";
+				            	amZug = "s";
 							}
 		
 				            
@@ -109,7 +109,7 @@ public class GameSimulator implements Runnable
 				            	main.repaint();
 				            	main.ueberlauf();
 				            	main.repaint();
-				            	b = "c";
+				            	amZug = "c";
 				           	}
 							
 							if (brett == main.getPanels()) {

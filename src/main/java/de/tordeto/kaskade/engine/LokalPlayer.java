@@ -24,8 +24,6 @@ public class LokalPlayer
      * @param player
      */
     public LokalPlayer(Kaskade main, byte player){
-    	// Replaced right below; the empty array only stands in until the dimensions are read.
-    	this.felder = new StrategyFields[0][0];
     	this.main = main;
     	this.player = player;
     	

@@ -27,15 +27,15 @@ public class TreeStrategy implements Runnable
 	private TreeSet<TreeLeaf> points = new TreeSet<TreeLeaf>();
 	private TreeSet<TreeLeaf> r_points = new TreeSet<TreeLeaf>();
 
-	public TreeStrategy(TreeSet<TreeLeaf> set, byte player, byte akt_player, byte t, byte mt, double wert, long ti)
+	public TreeStrategy(TreeSet<TreeLeaf> set, byte player, byte akt_player, byte tiefe, byte maxtiefe, double wert, long time)
 	{
 		this.set = set;
 		this.player = player;
 		this.akt_player = akt_player;
-		this.tiefe = t;
-		this.maxtiefe = mt;
+		this.tiefe = tiefe;
+		this.maxtiefe = maxtiefe;
 		this.e_wert = wert;
-		this.time = ti;
+		this.time = time;
 	}
 
 

@@ -25,10 +25,6 @@ public class TelnetClient {
 	private Socket socket;
 	private BufferedReader br;
 	private PrintWriter pw;
-	/**
-	 * Holds the last parsed stone count from a board line in move().
-	 */
-	private byte steine = 0;
 
 	public TelnetClient(Kaskade frame, String server, String begin, int port) {
 		this.main = frame;
@@ -59,7 +55,7 @@ public class TelnetClient {
 			br = new BufferedReader(inr);
 
 			int zeilen = 0;
-			int x = 0;
+			int reihe = 0;
 			// One counted line is expected for the initialized reply and one for each board row;
 			// with begin=s the server's opening move and the board after it follow.
 			int end = (main.getOptions().getYDim() + 1) * (begin.equalsIgnoreCase("s") ? 2 : 1);
@@ -78,7 +74,7 @@ public class TelnetClient {
 						new NewGameDialog(main);
 						return;
 					}
-					// Only the last yDim counted lines are applied as board rows. x is the row index;
+					// Only the last yDim counted lines are applied as board rows, counted by reihe;
 					// each cell is two characters, for example "3s" means 3 stones owned by the
 					// server side.
 					if (zeilen >= (end - main.getOptions().getYDim()) && (line != null && line.length() > 5 && line.substring(0,5).equalsIgnoreCase("board"))) {
@@ -92,20 +88,20 @@ public class TelnetClient {
 								String player = zeile.substring(i+1, i+2); 
 
 								if (player.equalsIgnoreCase("s")){
-									main.getPanels()[x][k].setPlayerTwo();
-									main.getPanels()[x][k].setSteine(steine);
+									main.getPanels()[reihe][k].setPlayerTwo();
+									main.getPanels()[reihe][k].setSteine(steine);
 								}
 								else if (player.equalsIgnoreCase("c")) {
-									main.getPanels()[x][k].setPlayerOne();
-									main.getPanels()[x][k].setSteine(steine);
+									main.getPanels()[reihe][k].setPlayerOne();
+									main.getPanels()[reihe][k].setSteine(steine);
 								}
-								main.getPanels()[x][k].repaint();	
+								main.getPanels()[reihe][k].repaint();	
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							k++;
 						}
-						x++;
+						reihe++;
 					}
 					zeilen++;
 				}
@@ -130,7 +126,6 @@ public class TelnetClient {
 		String line;
 		String log = "";
 		try {
-			int j = 0;
 			zeilen = 0;
 			int k = 0;
 
@@ -210,7 +205,7 @@ public class TelnetClient {
 							else if(main.getPanels()[zeilen-2][k].getPlayer() == 0) {
 								p = "n";
 							}
-							steine = (byte)Integer.parseInt(zeile.substring(i, i+1));
+							byte steine = (byte)Integer.parseInt(zeile.substring(i, i+1));
 							String player = zeile.substring(i+1, i+2); 
 
 							// A mismatch is reported when the owner or the stone count differs from
@@ -283,7 +278,6 @@ public class TelnetClient {
 				// A null or empty line ends reading, so a short reply leaves the board as it was
 				// last updated.
 				if (line == null || line.equalsIgnoreCase("")) return;
-				j++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
