@@ -17,7 +17,7 @@ import javax.swing.JDialog;
 import org.junit.After;
 import org.junit.Test;
 
-/** J6 and J7: playing against the program's own game server. */
+/** Computer vs. Server and Mensch vs. Server: playing against the program's own game server. */
 public class NetzwerkTest {
 
 	@After

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** J3 Mensch vs. Computer, J8 Zugvorschlag and J9 the menu. */
+/** Mensch vs. Computer, the Zugvorschlag and the menu. */
 public class SpielTest {
 
 	@After

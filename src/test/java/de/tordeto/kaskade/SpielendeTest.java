@@ -8,7 +8,7 @@ import javax.swing.JDialog;
 import org.junit.After;
 import org.junit.Test;
 
-/** J5 and J4: games that end, and the next game after them. */
+/** Computer vs. Computer and Mensch vs. Mensch: games that end, and the next game after them. */
 public class SpielendeTest {
 
 	@After

@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** J1 start, J2 new game and J11 server restart. */
+/** The start, a new game and the game server's restart. */
 public class SpielstartTest {
 
 	@After

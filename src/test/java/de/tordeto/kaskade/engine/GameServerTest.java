@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J10: the game server's line protocol, spoken over a socket as telnet or nc do. */
+/** The game server's line protocol, spoken over a socket as telnet or nc do. */
 public class GameServerTest {
 
 	private static final int PORT = 4812;
