@@ -27,7 +27,7 @@ public class KaskadeMenu extends JMenuBar {
 	private JMenuItem neues_spiel = new JMenuItem("Neues Spiel");
 	private JMenuItem zugvorschlag = new JMenuItem("Zugvorschlag");
 	private JMenuItem spiel_beenden = new JMenuItem("Spiel beenden");
-	private JMenuItem kaskade = new JMenuItem("About Kaskade");
+	private JMenuItem about_kaskade = new JMenuItem("About Kaskade");
 
 	public KaskadeMenu(Kaskade frame) {
 		this.main = frame;
@@ -37,7 +37,7 @@ public class KaskadeMenu extends JMenuBar {
 		// Starts disabled so no suggestion can be requested before a game exists.
 		zugvorschlag.setEnabled(false);
 		spiel_beenden.addActionListener(new CloseGameListner());
-		kaskade.addActionListener(new ActionListener(){
+		about_kaskade.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				new AboutDialog(main);
 			}
@@ -46,7 +46,7 @@ public class KaskadeMenu extends JMenuBar {
 		spiel.add(neues_spiel);
 		spiel.add(zugvorschlag);
 		spiel.add(spiel_beenden);
-		hilfe.add(kaskade);
+		hilfe.add(about_kaskade);
 		add(spiel);
 		add(hilfe);
 	}
